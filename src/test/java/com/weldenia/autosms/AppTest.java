@@ -18,23 +18,31 @@ import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.provider.ContactsContract.Data;
 import android.provider.ContactsContract.Groups;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.database.AutoSMSAdapter;
+import com.weldenia.data.SMSDetail;
 import com.weldenia.reciever.SMSReciever;
 import com.weldenia.stubs.ContactsProviderStandIn;
+import com.weldenia.stubs.SmsServiceStandIn;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -45,10 +53,12 @@ import java.util.function.BooleanSupplier;
 public abstract class AppTest {
 	final Application app = RuntimeEnvironment.getApplication();
 	private final List<Runnable> tasks = new ArrayList<Runnable>();
+	private final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
 
 	@Before
 	public void queueBackgroundLoads() {
 		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
+		SmsServiceStandIn.register();
 	}
 
 	/** Runs the queued background loads, then what they hand to the main thread. */
@@ -72,9 +82,17 @@ public abstract class AppTest {
 	}
 
 	<T extends Activity> T open(Class<T> screen, Intent intent) {
-		T activity = Robolectric.buildActivity(screen, intent).setup().get();
+		ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+		controllers.put(controller.get(), controller);
 		runTasks();
-		return activity;
+		return controller.get();
+	}
+
+	/** Ends a finished screen, as Android does after finish(). */
+	void destroy(Activity activity) {
+		assertTrue(activity.isFinishing());
+		controllers.get(activity).pause().stop().destroy();
+		idle();
 	}
 
 	/** Opens the screen that the activity started last, as Android would. */
@@ -101,6 +119,56 @@ public abstract class AppTest {
 
 	AutoSMSAdapter store() {
 		return new AutoSMSAdapter(app).open();
+	}
+
+	/** A message to the typed number 111, as the compose screen makes one. */
+	static SMSDetail message(int logid, int active, int repeat, long time, String text) {
+		SMSDetail d = new SMSDetail();
+		d.logid = logid;
+		d.active = active;
+		d.repeat = repeat;
+		d.scheduletime = time;
+		d.messge = text;
+		d.type = "0,0,0";
+		d.editname = d.editnumber = d.recieptnist = d.reciptDetail = "111";
+		d.editemail = d.editbday = d.email = d.bday = "-";
+		return d;
+	}
+
+	long save(SMSDetail d) {
+		AutoSMSAdapter store = store();
+		long row = store.insertEntry(d);
+		store.close();
+		return row;
+	}
+
+	SMSDetail stored(int logid) {
+		AutoSMSAdapter store = store();
+		SMSDetail d = store.getSMSDetail(logid);
+		store.close();
+		return d;
+	}
+
+	static int count(Activity activity, int list) {
+		return ((ListView) activity.findViewById(list)).getAdapter().getCount();
+	}
+
+	/** Picks today plus the given days, at the current hour and minute, in the screen's date dialog. */
+	static void pickDate(Activity activity, int days) {
+		click(activity, R.id.btn_selectdate);
+		DateSlider dialog = (DateSlider) ShadowDialog.getLatestDialog();
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DATE, days);
+		((DatePicker) dialog.findViewById(R.id.datePicker)).updateDate(day.get(Calendar.YEAR),
+				day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		dialog.findViewById(R.id.btn_set).performClick();
+		idle();
+	}
+
+	/** Confirms the alert that the screen shows. */
+	static void confirm() {
+		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+		idle();
 	}
 
 	/** The alarm that sends the scheduled messages, or null. */

@@ -339,7 +339,7 @@ public class ComposeSingleSMS extends Activity {
 	                    	   addText = addText.substring(0, addText.length() - 1);
 	                    	   mReceiptList.add(addText+"#"+addText+"#-#-");
 	                    	   ((EditText) findViewById(R.id.edit_receipt)).setText("");
-	                    	   ((Button) findViewById(R.id.btn_viewreceip)).setText("View Receip ("+mReceiptList.size()+")");
+	                    	   ((Button) findViewById(R.id.btn_viewreceip)).setText("View Recipient ("+mReceiptList.size()+")");
 	                       }
 	                       else
 	                    	   ((EditText) findViewById(R.id.edit_receipt)).setText("");

@@ -370,7 +370,7 @@ public class RescheduleSMS extends Activity {
 									((EditText) findViewById(R.id.edit_receipt))
 											.setText("");
 									((Button) findViewById(R.id.btn_viewreceip))
-											.setText("View Receip ("
+											.setText("View Recipient ("
 													+ mReceiptList.size() + ")");
 								}
 							}

@@ -136,6 +136,7 @@ public class ComposeTest extends AppTest {
 	@Test
 	public void typedRecipientsAreListedDeletedAndHandedBack() throws Exception {
 		type(R.id.edit_receipt, "111,");
+		assertEquals("View Recipient (1)", text(compose, R.id.btn_viewreceip));
 		type(R.id.edit_receipt, "222");
 		compose.findViewById(R.id.edit_receipt).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertEquals("View Recipient (2)", text(compose, R.id.btn_viewreceip));

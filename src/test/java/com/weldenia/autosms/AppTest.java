@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Looper;
 import android.provider.ContactsContract.CommonDataKinds.Email;
 import android.provider.ContactsContract.CommonDataKinds.Event;
@@ -96,8 +95,7 @@ public abstract class AppTest {
 	}
 
 	/** Opens the screen that the activity started last, as Android would. */
-	@SuppressWarnings("unchecked")
-	<T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+	<T extends Activity> T next(Activity from, Class<T> expected) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertTrue(intent.getComponent().getClassName(), expected.getName().equals(intent.getComponent().getClassName()));
 		return open(expected, intent);
@@ -187,18 +185,18 @@ public abstract class AppTest {
 		Robolectric.setupContentProvider(ContactsProviderStandIn.class, "com.android.contacts");
 		String[][] people = { { "1", "Ann Lee", "111" }, { "2", "Bob Ray", "222" }, { "3", "Cara Fox", "333" } };
 		for (String[] person : people) {
-			put(context, Data.CONTENT_URI, person[0], person[1], Phone.CONTENT_ITEM_TYPE, person[2], Phone.TYPE_MOBILE);
+			put(context, person[0], person[1], Phone.CONTENT_ITEM_TYPE, person[2], Phone.TYPE_MOBILE);
 			if (!person[0].equals("1"))
-				put(context, Data.CONTENT_URI, person[0], person[1], GroupMembership.CONTENT_ITEM_TYPE, "1", 0);
+				put(context, person[0], person[1], GroupMembership.CONTENT_ITEM_TYPE, "1", 0);
 		}
-		put(context, Data.CONTENT_URI, "1", "Ann Lee", Email.CONTENT_ITEM_TYPE, "ann@example.com", 0);
-		put(context, Data.CONTENT_URI, "1", "Ann Lee", Event.CONTENT_ITEM_TYPE, "1990-05-01", Event.TYPE_BIRTHDAY);
+		put(context, "1", "Ann Lee", Email.CONTENT_ITEM_TYPE, "ann@example.com", 0);
+		put(context, "1", "Ann Lee", Event.CONTENT_ITEM_TYPE, "1990-05-01", Event.TYPE_BIRTHDAY);
 		ContentValues group = new ContentValues();
 		group.put(Groups.TITLE, "Friends");
 		context.getContentResolver().insert(Groups.CONTENT_URI, group);
 	}
 
-	private static void put(Context context, Uri uri, String id, String name, String mimetype, String data1, int data2) {
+	private static void put(Context context, String id, String name, String mimetype, String data1, int data2) {
 		ContentValues v = new ContentValues();
 		v.put(Data.CONTACT_ID, id);
 		v.put(Data.RAW_CONTACT_ID, id);
@@ -206,6 +204,6 @@ public abstract class AppTest {
 		v.put(Data.MIMETYPE, mimetype);
 		v.put(Data.DATA1, data1);
 		v.put(Data.DATA2, data2);
-		context.getContentResolver().insert(uri, v);
+		context.getContentResolver().insert(Data.CONTENT_URI, v);
 	}
 }

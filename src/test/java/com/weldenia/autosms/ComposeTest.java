@@ -24,7 +24,6 @@ import com.weldenia.data.SMSDetail;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 

@@ -2,6 +2,7 @@ package com.weldenia.autosms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -58,7 +59,7 @@ public class RescheduleTest extends AppTest {
 		click(edit, R.id.btn_delete);
 		assertEquals(null, stored(1));
 		assertTrue(edit.isFinishing());
-		assertEquals("ViewOldSMS 0", HomeTest.screen(org.robolectric.Shadows.shadowOf(edit).getNextStartedActivity()));
+		assertEquals("ViewOldSMS 0", HomeTest.screen(shadowOf(edit).getNextStartedActivity()));
 
 		save(message(1, 0, 0, System.currentTimeMillis() - ListsTest.DAY, "Old"));
 		edit = open(RescheduleSMS.class, intent);

@@ -12,7 +12,6 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.telephony.SmsManager;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.database.AutoSMSAdapter;
@@ -26,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TreeMap;
 
 public class SendingTest extends AppTest {
 	/** The delivery log's texts by recipient, and each row's sent and delivered marks. */
@@ -62,7 +62,7 @@ public class SendingTest extends AppTest {
 
 		ShadowSmsManager.TextSmsParams last = shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 		assertEquals("Hi " + last.getDestinationAddress() + " ", last.getText());
-		assertEquals("{111=Hi 111  00, 222=Hi 222  00, 333=Tick 00}", new java.util.TreeMap<String, String>(log()).toString());
+		assertEquals("{111=Hi 111  00, 222=Hi 222  00, 333=Tick 00}", new TreeMap<String, String>(log()).toString());
 		last.getDeliveryIntent().send(Activity.RESULT_CANCELED);
 		last.getSentIntent().send(Activity.RESULT_OK);
 		idle();

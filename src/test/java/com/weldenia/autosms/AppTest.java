@@ -106,8 +106,22 @@ public abstract class AppTest {
 		idle();
 	}
 
+	static final long DAY = 86400000L;
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
 	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
+		return text(activity.getWindow().getDecorView(), id);
+	}
+
+	/** The screen an intent opens, with its typetext when it has one. */
+	static String screen(Intent intent) {
+		if (intent == null)
+			return "-";
+		String name = intent.getComponent().getShortClassName().replace(".", "");
+		return intent.hasExtra("typetext") ? name + " " + intent.getIntExtra("typetext", -1) : name;
 	}
 
 	static View row(Activity activity, int list, int position) {

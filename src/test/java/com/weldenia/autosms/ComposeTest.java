@@ -65,7 +65,7 @@ public class ComposeTest extends AppTest {
 		assertEquals(1440, stored.repeat);
 		assertEquals(1, stored.active);
 		assertEquals("0,0,0", stored.type);
-		assertTrue(Math.abs(stored.scheduletime - start - 86400000L) < 60000);
+		assertTrue(Math.abs(stored.scheduletime - start - DAY) < 60000);
 		assertEquals("Select Date >> " + FunctionsUtil.convertMillSecondsToDate(stored.scheduletime),
 				text(compose, R.id.btn_selectdate));
 		assertEquals(stored.scheduletime, smsAlarm().triggerAtTime);

@@ -56,15 +56,15 @@ public class ContactsTest extends AppTest {
 		ListView contacts = (ListView) picker.findViewById(R.id.contact_list);
 		assertEquals(3, count(picker, R.id.contact_list));
 		View ann = row(picker, R.id.contact_list, 0);
-		assertEquals("Ann Lee", ListsTest.text(ann, R.id.tvname));
-		assertEquals("111", ListsTest.text(ann, R.id.tvnumber));
+		assertEquals("Ann Lee", text(ann, R.id.tvname));
+		assertEquals("111", text(ann, R.id.tvnumber));
 		picker.onWindowFocusChanged(true);
 		LinearLayout index = (LinearLayout) picker.findViewById(R.id.sideIndex);
 		assertEquals("ABC", ((TextView) index.getChildAt(0)).getText() + "" + ((TextView) index.getChildAt(1)).getText()
 				+ ((TextView) index.getChildAt(2)).getText());
 		((EditText) picker.findViewById(R.id.editsearchtext)).setText("ra");
 		waitFor(() -> contacts.getAdapter().getCount() == 2);
-		assertEquals("Cara Fox", ListsTest.text(row(picker, R.id.contact_list, 1), R.id.tvname));
+		assertEquals("Cara Fox", text(row(picker, R.id.contact_list, 1), R.id.tvname));
 		((EditText) picker.findViewById(R.id.editsearchtext)).setText("");
 		waitFor(() -> contacts.getAdapter().getCount() == 3);
 		tick(picker, R.id.contact_list, 0);
@@ -73,7 +73,7 @@ public class ContactsTest extends AppTest {
 		picker.getTabHost().setCurrentTabByTag("Group");
 		assertEquals(View.GONE, picker.findViewById(R.id.sideIndex).getVisibility());
 		assertEquals(1, count(picker, R.id.group_list));
-		assertEquals("Friends", ListsTest.text(row(picker, R.id.group_list, 0), R.id.tvname));
+		assertEquals("Friends", text(row(picker, R.id.group_list, 0), R.id.tvname));
 		tick(picker, R.id.group_list, 0);
 		click(picker, R.id.btnAdd);
 		waitFor(picker::isFinishing);
@@ -95,7 +95,7 @@ public class ContactsTest extends AppTest {
 
 	@Test
 	public void asksForATickAndHandsItsChoiceToTheRescheduleScreen() throws Exception {
-		save(message(1, 1, 0, System.currentTimeMillis() + ListsTest.DAY, "Hi"));
+		save(message(1, 1, 0, System.currentTimeMillis() + DAY, "Hi"));
 		RescheduleSMS edit = open(RescheduleSMS.class, new Intent().putExtra("logidstext", 1).putExtra("typetext", 1));
 		assertEquals("View Recipient (1)", text(edit, R.id.btn_viewreceip));
 		click(edit, R.id.btn_contact);

@@ -11,14 +11,6 @@ import android.preference.PreferenceManager;
 import org.junit.Test;
 
 public class HomeTest extends AppTest {
-	/** The screen an intent opens, with its typetext when it has one. */
-	static String screen(Intent intent) {
-		if (intent == null)
-			return "-";
-		String name = intent.getComponent().getShortClassName().replace(".", "");
-		return intent.hasExtra("typetext") ? name + " " + intent.getIntExtra("typetext", -1) : name;
-	}
-
 	@Test
 	public void eachButtonOpensItsScreenAndRateAsksForTheStorePage() {
 		Home home = open(Home.class, null);

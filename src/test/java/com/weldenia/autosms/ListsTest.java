@@ -7,19 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.weldenia.autosms.Utils.FunctionsUtil;
 
 import org.junit.Test;
 
 public class ListsTest extends AppTest {
-	static final long DAY = 86400000L;
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void scheduledSMSListsPendingMessagesWhoseDeleteMovesThemToHistoryAndTapOpensThem() throws Exception {
 		long time = System.currentTimeMillis() + DAY;

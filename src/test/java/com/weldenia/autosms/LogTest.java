@@ -44,8 +44,8 @@ public class LogTest extends AppTest {
 		assertEquals("Delivery Log", text(log, R.id.tv_title));
 		assertEquals(2, count(log, R.id.list_view));
 		View older = row(log, R.id.list_view, 1);
-		assertEquals("Recipient: 111", ListsTest.text(older, R.id.tvreceipt));
-		assertEquals("Report Time: T1", ListsTest.text(older, R.id.tvtime));
+		assertEquals("Recipient: 111", text(older, R.id.tvreceipt));
+		assertEquals("Report Time: T1", text(older, R.id.tvtime));
 		assertEquals(R.drawable.ic_online, shown(older, R.id.sent, false));
 		assertEquals(R.drawable.ic_offline, shown(older, R.id.delivered, false));
 		assertEquals(R.drawable.ic_online, shown(row(log, R.id.list_view, 0), R.id.delivered, false));
@@ -66,7 +66,7 @@ public class LogTest extends AppTest {
 		com.weldenia.autosms.DeliveryLog log = open(com.weldenia.autosms.DeliveryLog.class, null);
 		row(log, R.id.list_view, 0).findViewById(R.id.delete_item).performClick();
 		assertEquals(1, count(log, R.id.list_view));
-		assertEquals("Recipient: 111", ListsTest.text(row(log, R.id.list_view, 0), R.id.tvreceipt));
+		assertEquals("Recipient: 111", text(row(log, R.id.list_view, 0), R.id.tvreceipt));
 		click(log, R.id.btn_deleteall);
 		confirm();
 		assertTrue(log.isFinishing());

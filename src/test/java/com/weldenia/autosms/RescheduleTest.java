@@ -17,7 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 public class RescheduleTest extends AppTest {
 	@Test
 	public void loadsAMessageAndSavesItsNewTextTimeAndSmiley() throws Exception {
-		SMSDetail hi = message(1, 1, 1440, System.currentTimeMillis() + ListsTest.DAY, "Hi #name#");
+		SMSDetail hi = message(1, 1, 1440, System.currentTimeMillis() + DAY, "Hi #name#");
 		hi.editname = hi.editnumber = "111\u00A0222";
 		hi.editemail = hi.editbday = "-\u00A0-";
 		save(hi);
@@ -43,13 +43,13 @@ public class RescheduleTest extends AppTest {
 		assertEquals("0,0,0", saved.type);
 		assertEquals(1440, saved.repeat);
 		assertTrue(saved.editnumber.equals("111\u00A0222") || saved.editnumber.equals("222\u00A0111"));
-		assertTrue(Math.abs(saved.scheduletime - start - 3 * ListsTest.DAY) < 60000);
+		assertTrue(Math.abs(saved.scheduletime - start - 3 * DAY) < 60000);
 		assertEquals(saved.scheduletime, smsAlarm().triggerAtTime);
 	}
 
 	@Test
 	public void refusesAPastTimeDeletesAndCancels() throws Exception {
-		save(message(1, 0, 0, System.currentTimeMillis() - ListsTest.DAY, "Old"));
+		save(message(1, 0, 0, System.currentTimeMillis() - DAY, "Old"));
 		Intent intent = new Intent().putExtra("logidstext", 1).putExtra("typetext", 0);
 		RescheduleSMS edit = open(RescheduleSMS.class, intent);
 		click(edit, R.id.btn_edit);
@@ -59,9 +59,9 @@ public class RescheduleTest extends AppTest {
 		click(edit, R.id.btn_delete);
 		assertEquals(null, stored(1));
 		assertTrue(edit.isFinishing());
-		assertEquals("ViewOldSMS 0", HomeTest.screen(shadowOf(edit).getNextStartedActivity()));
+		assertEquals("ViewOldSMS 0", screen(shadowOf(edit).getNextStartedActivity()));
 
-		save(message(1, 0, 0, System.currentTimeMillis() - ListsTest.DAY, "Old"));
+		save(message(1, 0, 0, System.currentTimeMillis() - DAY, "Old"));
 		edit = open(RescheduleSMS.class, intent);
 		click(edit, R.id.btn_cancel);
 		assertTrue(edit.isFinishing());

@@ -18,8 +18,7 @@ public class ContactsProviderStandIn extends ContentProvider {
 	@Override
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
-		// Every phone, email, birthday and group membership is a data row; a row's raw_contact_id
-		// is its contact_id here.
+		// Every phone, email, birthday and group membership is a data row.
 		db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY AUTOINCREMENT, contact_id INTEGER, "
 				+ "raw_contact_id INTEGER, display_name TEXT, mimetype TEXT, data1 TEXT, data2 INTEGER)");
 		db.execSQL("CREATE TABLE groups (_id INTEGER PRIMARY KEY AUTOINCREMENT, title TEXT)");

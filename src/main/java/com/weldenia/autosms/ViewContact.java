@@ -509,7 +509,7 @@ public class ViewContact extends TabActivity {
 
 					Cursor cursor = getContentResolver().query(
 									ContactsContract.Data.CONTENT_URI,
-									new String[] {ContactsContract.Data.RAW_CONTACT_ID,ContactsContract.Data.DISPLAY_NAME },
+									new String[] {ContactsContract.Data.CONTACT_ID,ContactsContract.Data.DISPLAY_NAME },
 									where, null,ContactsContract.Data.DISPLAY_NAME + " COLLATE LOCALIZED ASC");
 
 					ContentResolver cr = getContentResolver();
@@ -591,6 +591,7 @@ public class ViewContact extends TabActivity {
 
 						} while (cursor.moveToNext());
 					}
+					cursor.close();
 
 					// groupName always has ": ", so this really tests that at least one number was
 					// found. The substrings drop the trailing commas.
@@ -715,7 +716,7 @@ public class ViewContact extends TabActivity {
 		String[] sections;
 
 		public ContactAdapter(Activity context, ArrayList<Contact> items) {
-			super(context, R.layout.contact_item, items);
+			super(context, R.layout.contact_item, new ArrayList<Contact>(items));
 			this.context = context;
 			this.ContactList = new ArrayList<Contact>(items);
 

@@ -319,17 +319,19 @@ public class ViewOldSMS extends Activity
 						public void onClick(View v)
 						{
 
+							// rows are recycled, so take the position bound last
+							int itemPosition = (Integer) v.getTag();
 							// scheduled entries are deactivated, history entries are deleted
 							objAdapter.open();
 							if (type == 1)
-								objAdapter.updateStatus(mSMSDetails.get(position).logid);
+								objAdapter.updateStatus(mSMSDetails.get(itemPosition).logid);
 							else
-								objAdapter.deleteSMSEntry(mSMSDetails.get(position).logid);
+								objAdapter.deleteSMSEntry(mSMSDetails.get(itemPosition).logid);
 							objAdapter.close();
 							// The entry is removed only after the database call returns. A new
 							// adapter is then set so the remaining rows are bound to their shifted
 							// positions.
-							mSMSDetails.remove(position);
+							mSMSDetails.remove(itemPosition);
 							if (mSMSDetails.size() == 0)
 								((ListView) findViewById(R.id.list_view)).setEmptyView(findViewById(R.id.emplty_view));
 							else
@@ -350,6 +352,7 @@ public class ViewOldSMS extends Activity
 				view = convertView;
 			}
 			ViewHolder holder = (ViewHolder) view.getTag();
+			holder.imageButton.setTag(position);
 			// History rows show when the message last went out. Scheduled rows show when it is
 			// next due.
 			if (type == 0)

@@ -255,9 +255,11 @@ public class ViewReceipt extends Activity
 					viewHolder.imageButton.setOnClickListener(new View.OnClickListener() {
 						public void onClick(View v)
 						{
+							// rows are recycled, so take the position bound last
+							int itemPosition = (Integer) v.getTag();
 							// Rebuilding the adapter rebinds each row's delete handler to its new
 							// index after the removal.
-							mContactList.remove(position);
+							mContactList.remove(itemPosition);
 							((ListView) findViewById(R.id.list_view)).setAdapter(new ReceiptAdapter(ViewReceipt.this));
 						}
 					});
@@ -273,6 +275,7 @@ public class ViewReceipt extends Activity
 				view = convertView;
 			}
 			ViewHolder holder = (ViewHolder) view.getTag();
+			holder.imageButton.setTag(position);
 			holder.name.setText(mContactList.get(position).getName());
 			// group entries hold several numbers separated by commas
 			if (mContactList.get(position).getNumber().contains(","))

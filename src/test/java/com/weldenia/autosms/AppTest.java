@@ -193,7 +193,8 @@ public abstract class AppTest {
 
 	/**
 	 * Registers the contacts stand-in with Ann (111, with email and birthday), Bob (222) and Cara
-	 * (333), and the group Friends of Bob and Cara.
+	 * (333), and the group Friends of Bob and Cara. As on a phone, a raw contact's id is not its
+	 * contact's (here 1 becomes 11).
 	 */
 	static void addContacts(Context context) {
 		Robolectric.setupContentProvider(ContactsProviderStandIn.class, "com.android.contacts");
@@ -213,7 +214,7 @@ public abstract class AppTest {
 	private static void put(Context context, String id, String name, String mimetype, String data1, int data2) {
 		ContentValues v = new ContentValues();
 		v.put(Data.CONTACT_ID, id);
-		v.put(Data.RAW_CONTACT_ID, id);
+		v.put(Data.RAW_CONTACT_ID, "1" + id);
 		v.put(Data.DISPLAY_NAME, name);
 		v.put(Data.MIMETYPE, mimetype);
 		v.put(Data.DATA1, data1);

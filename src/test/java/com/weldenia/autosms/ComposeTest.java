@@ -144,13 +144,15 @@ public class ComposeTest extends AppTest {
 		click(compose, R.id.btn_viewreceip);
 		ViewReceipt receipts = next(compose, ViewReceipt.class);
 		assertEquals(2, count(receipts, R.id.list_view));
-		String first = ((TextView) row(receipts, R.id.list_view, 0).findViewById(R.id.tvnumber)).getText().toString();
-		row(receipts, R.id.list_view, 0).findViewById(R.id.delete_item).performClick();
+		String second = text(row(receipts, R.id.list_view, 1), R.id.tvnumber);
+		// the first row, scrolled away and rebound to the second recipient
+		ListView list = (ListView) receipts.findViewById(R.id.list_view);
+		list.getAdapter().getView(1, row(receipts, R.id.list_view, 0), list).findViewById(R.id.delete_item).performClick();
 		assertEquals(1, count(receipts, R.id.list_view));
 		click(receipts, R.id.btn_done);
 		destroy(receipts);
 		assertEquals("View Recipient (1)", text(compose, R.id.btn_viewreceip));
-		assertFalse(ComposeSingleSMS.mReceiptList.contains(first + "#" + first + "#-#-"));
+		assertFalse(ComposeSingleSMS.mReceiptList.contains(second + "#" + second + "#-#-"));
 
 		click(compose, R.id.btn_viewreceip);
 		receipts = next(compose, ViewReceipt.class);

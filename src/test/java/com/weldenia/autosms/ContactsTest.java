@@ -65,6 +65,9 @@ public class ContactsTest extends AppTest {
 		((EditText) picker.findViewById(R.id.editsearchtext)).setText("ra");
 		waitFor(() -> contacts.getAdapter().getCount() == 2);
 		assertEquals("Cara Fox", text(row(picker, R.id.contact_list, 1), R.id.tvname));
+		picker.getTabHost().setCurrentTabByTag("Group");
+		picker.getTabHost().setCurrentTabByTag("Contact");
+		assertEquals(3, count(picker, R.id.contact_list));
 		((EditText) picker.findViewById(R.id.editsearchtext)).setText("");
 		waitFor(() -> contacts.getAdapter().getCount() == 3);
 		tick(picker, R.id.contact_list, 0);

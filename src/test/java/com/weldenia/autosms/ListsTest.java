@@ -29,14 +29,16 @@ public class ListsTest extends AppTest {
 		assertEquals("Repeat: Every Day", text(first, R.id.tvrepeat));
 		assertEquals("Next Occurance: " + FunctionsUtil.convertMillSecondsToDate(time), text(first, R.id.tvtime));
 
-		first.findViewById(R.id.delete_item).performClick();
-		assertEquals(0, stored(1).active);
-		assertEquals(1, count(list, R.id.list_view));
+		// the first row, scrolled away and rebound to the second message
 		ListView listView = (ListView) list.findViewById(R.id.list_view);
+		listView.getAdapter().getView(1, first, listView).findViewById(R.id.delete_item).performClick();
+		assertEquals(0, stored(2).active);
+		assertEquals(1, stored(1).active);
+		assertEquals(1, count(list, R.id.list_view));
 		listView.performItemClick(row(list, R.id.list_view, 0), 0, 0);
 		Intent edit = shadowOf(list).getNextStartedActivity();
 		assertEquals(RescheduleSMS.class.getName(), edit.getComponent().getClassName());
-		assertEquals(2, edit.getIntExtra("logidstext", 0));
+		assertEquals(1, edit.getIntExtra("logidstext", 0));
 		assertEquals(1, edit.getIntExtra("typetext", 0));
 	}
 

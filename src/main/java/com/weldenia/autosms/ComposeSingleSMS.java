@@ -245,9 +245,10 @@ public class ComposeSingleSMS extends Activity {
 						{
 							findViewById(R.id.hint_layout)
 									.setVisibility(View.GONE);
-							// After this call the receiver is gone; onDestroy checks the hint
-							// layout's visibility so that it does not unregister a second time.
+							// After this call the receiver and the alarm are gone; onDestroy checks
+							// the hint layout's visibility so that it does not unregister a second time.
 							unregisterReceiver(mBroadcastReceiver);
+							((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(ComposeSingleSMS.this, 0, new Intent("changehint"), 0));
 						} 
 						catch (Exception e) {
 							e.printStackTrace();
@@ -271,10 +272,10 @@ public class ComposeSingleSMS extends Activity {
 					    		if(mReceiptEdittext.length()>0)
 					   	     	{
 		               	     		 // Accepted only if there are at least two characters and all
-		               	     		 // but the last are digits or '+'. A typed number becomes both
+		               	     		 // are digits or '+'. A typed number becomes both
 		               	     		 // name and number, e.g. "98765" is stored as
 		               	     		 // "98765#98765#-#-".
-		               	     		 if(mReceiptEdittext.length() > 1&&mReceiptEdittext.substring(0,mReceiptEdittext.length()-1).matches("^[0-9+]*$"))
+		               	     		 if(mReceiptEdittext.length() > 1&&mReceiptEdittext.matches("^[0-9+]*$"))
 		                         	{
 		                         		String addText = ((EditText) findViewById(R.id.edit_receipt)).getText().toString();
 		                         		mReceiptList.add(addText +"#"+addText+ "#-#-");
@@ -364,11 +365,13 @@ public class ComposeSingleSMS extends Activity {
 				try 
 				{
 					// Send now schedules one second ahead, never repeats, and replaces any date
-					// chosen earlier.
+					// chosen earlier. The repeat the spinner shows stays for the next Add.
 					scheduleSecond = System.currentTimeMillis()+1000;
+					int chosenRepeat = repeat;
 					repeat = 0;
 					if(Validate())
 						ScheduleSMS(1);
+					repeat = chosenRepeat;
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -396,7 +399,9 @@ public class ComposeSingleSMS extends Activity {
 			// the hint is still shown.
 			if(findViewById(R.id.hint_layout).getVisibility() != View.GONE)
 			unregisterReceiver(mBroadcastReceiver);
+			((AlarmManager) getSystemService(ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(this, 0, new Intent("changehint"), 0));
 			editReceipt = null;
+			editMessage = null;
 			btnViewReceipt = null ;
 			btnfont = null;
 			
@@ -486,8 +491,8 @@ public class ComposeSingleSMS extends Activity {
 
 	@SuppressLint("ParserError")
 	private void ScheduleSMS(final int type) {
+		AutoSMSAdapter mAutoSMSAdapter = new AutoSMSAdapter(this);
 		try {
-			AutoSMSAdapter mAutoSMSAdapter = new AutoSMSAdapter(this);
 			mAutoSMSAdapter.open();
 			String messageText = ((EditText)findViewById(R.id.edit_message)).getText().toString();
 			SMSDetail objSMSDetail = new SMSDetail();
@@ -635,6 +640,7 @@ public class ComposeSingleSMS extends Activity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			mAutoSMSAdapter.close();
 		}
 
 	}

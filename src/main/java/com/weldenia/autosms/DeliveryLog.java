@@ -164,8 +164,8 @@ public class DeliveryLog extends Activity {
 	}
 
 	/**
-	 * Runs on the LoadLogTask worker thread. Its own catch swallows failures, so doInBackground
-	 * still reports code 1. A failed query before the list is assigned leaves mDeliveryLog as it
+	 * Runs on the LoadLogTask worker thread. Its catch hands failures on, so doInBackground
+	 * reports code 0. A failed query before the list is assigned leaves mDeliveryLog as it
 	 * was.
 	 */
 	public void fillUpMessages() {
@@ -201,7 +201,7 @@ public class DeliveryLog extends Activity {
 			objAdapter.close();
 		} catch (Exception e) {
 			e.printStackTrace();
-
+			throw new RuntimeException(e.getMessage(), e);
 		}
 
 	}
@@ -209,7 +209,10 @@ public class DeliveryLog extends Activity {
 	public void onDestroy() {
 		super.onDestroy();
 		try {
-
+			if (mLoadLogTask != null) {
+				mLoadLogTask.cancel(false);
+				mLoadLogTask.dialog.dismiss();
+			}
 			mDeliveryLog = null;
 			objAdapter = null;
 			mLoadLogTask = null;

@@ -147,9 +147,10 @@ public class RescheduleSMS extends Activity {
 						try {
 							findViewById(R.id.hint_layout).setVisibility(
 									View.GONE);
-							// Stops the hint rotation once the hint is hidden. onDestroy checks
-							// this visibility so it does not unregister twice.
+							// Stops the hint rotation and its alarm once the hint is hidden.
+							// onDestroy checks this visibility so it does not unregister twice.
 							unregisterReceiver(mBroadcastReceiver);
+							((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(RescheduleSMS.this, 0, new Intent("changehint"), 0));
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -303,12 +304,10 @@ public class RescheduleSMS extends Activity {
 										.getText().toString();
 								try {
 									// Enter adds the field as a recipient only when it has at
-									// least 2 characters and every character except the last is a
-									// digit or '+'.
+									// least 2 characters and every character is a digit or '+'.
 									if (mReceiptEdittext.length() > 0
 											&& mReceiptEdittext.length() > 1
-											&& mReceiptEdittext.substring(0,
-													mReceiptEdittext.length() - 1)
+											&& mReceiptEdittext
 													.matches("^[0-9+]*$")) {
 
 										String addText = ((EditText) findViewById(R.id.edit_receipt))
@@ -470,9 +469,15 @@ public class RescheduleSMS extends Activity {
 			if (findViewById(R.id.hint_layout).getVisibility() != View.GONE) {
 				unregisterReceiver(mBroadcastReceiver);
 			}
+			((AlarmManager) getSystemService(Context.ALARM_SERVICE)).cancel(PendingIntent.getBroadcast(this, 0, new Intent("changehint"), 0));
 			btnfont = null;
 			objAdapter = null;
+			editMessage = null;
 
+			if (mLoadTask != null) {
+				mLoadTask.cancel(false);
+				mLoadTask.dialog.dismiss();
+			}
 			mLoadTask = null;
 			objSMSDEDetail = null;
 		} catch (Exception e) {
@@ -510,13 +515,14 @@ public class RescheduleSMS extends Activity {
 			String tempNumber[] = objSMSDEDetail.editnumber.split(Character
 					.toString((char) (160)));
 			// The loop is bounded by the email count and indexes the other three arrays with the
-			// same i. This assumes all four stored lists hold the same number of entries.
+			// same i. A list shorter than the emails throws, and the load task reports the error.
 			for (int i = 0; i < tempEmail.length; i++) {
 				mReceiptList.add(tempName[i] + "#" + tempNumber[i] + "#"
 						+ tempEmail[i] + "#" + tempBday[i]);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 
@@ -565,8 +571,8 @@ public class RescheduleSMS extends Activity {
 	 * Method To Schedule Message
 	 */
 	@SuppressLint("ParserError") private void ScheduleSMS() {
+		AutoSMSAdapter mAutoSMSAdapter = new AutoSMSAdapter(this);
 		try {
-			AutoSMSAdapter mAutoSMSAdapter = new AutoSMSAdapter(this);
 			mAutoSMSAdapter.open();
 			String messageText = ((EditText) findViewById(R.id.edit_message))
 					.getText().toString();
@@ -707,6 +713,7 @@ public class RescheduleSMS extends Activity {
 					Toast.LENGTH_LONG).show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mAutoSMSAdapter.close();
 		}
 	}
 

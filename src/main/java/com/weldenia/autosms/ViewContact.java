@@ -98,6 +98,8 @@ public class ViewContact extends TabActivity {
 	private ArrayList<Object[]> indexList = null;
 
 	LoadContactTask objLoadTask;
+	// One timer thread runs the Add presses in turn; it ends with the screen.
+	Timer mTimer = new Timer();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -173,7 +175,7 @@ public class ViewContact extends TabActivity {
 							+ " asc");
 
 			// An empty cursor leaves ContactList empty. A row with no number makes replace throw,
-			// which ends the fill with only the rows read so far.
+			// and the load task reports the error.
 			if (phones.moveToFirst()) {
 
 				do {
@@ -190,6 +192,7 @@ public class ViewContact extends TabActivity {
 				} while (phones.moveToNext());
 
 			}
+			phones.close();
 
 			// Sorted on its own, so side index positions are indexes into this array. They match
 			// list rows only while this order agrees with the provider's DISPLAY_NAME order.
@@ -202,6 +205,7 @@ public class ViewContact extends TabActivity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 
@@ -404,6 +408,7 @@ public class ViewContact extends TabActivity {
 			objAutoSMSAdapter.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 
@@ -644,8 +649,6 @@ public class ViewContact extends TabActivity {
 				
 				// Work runs on a timer thread after one second. UI calls inside it go back through
 				// runOnUiThread.
-				Timer mTimer = new Timer();
-				
 				mTimer.schedule(new TimerTask() {
 
 					@Override
@@ -971,8 +974,8 @@ public class ViewContact extends TabActivity {
 
 		@Override
 		protected BasicResponse doInBackground(Void... arg0) {
-			// Both fill methods catch their own exceptions, so a failure inside them still returns
-			// code 1 with partial lists.
+			// Both fill methods hand their exceptions on, so a failure inside them returns code 0
+			// with its message.
 			BasicResponse bResp = new BasicResponse();
 			try {
 				FillUpList();
@@ -1057,13 +1060,13 @@ public class ViewContact extends TabActivity {
 							tabHost.getTabWidget()
 									.getChildAt(i)
 									.setBackgroundColor(
-											Color.parseColor("#bdbdbd"));
+											Color.parseColor("#b0b0b0"));
 
 						} else {
 							tabHost.getTabWidget()
 									.getChildAt(i)
 									.setBackgroundColor(
-											Color.parseColor("#b0b0b0"));
+											Color.parseColor("#bdbdbd"));
 						}
 					}					
 
@@ -1122,7 +1125,12 @@ public class ViewContact extends TabActivity {
 			mReceipList = null;
 			mGestureDetector = null;
 			indexList = null;
+			if (objLoadTask != null) {
+				objLoadTask.cancel(false);
+				objLoadTask.dialog.dismiss();
+			}
 			objLoadTask = null;
+			mTimer.cancel();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

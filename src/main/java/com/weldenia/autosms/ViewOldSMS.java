@@ -154,8 +154,7 @@ public class ViewOldSMS extends Activity
 
 	/**
 	 * Reads cursor columns by index: 0 logid, 1 repeat, 2 scheduletime, 3 recipient text.
-	 * Exceptions are logged and swallowed here, so the task still reports code 1 for a failed
-	 * read.
+	 * Exceptions are logged and handed on, so the task reports code 0 for a failed read.
 	 */
 	public void fillUpMessages()
 	{
@@ -219,6 +218,7 @@ public class ViewOldSMS extends Activity
 		catch (Exception e)
 		{
 			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}
 
 	}
@@ -381,6 +381,11 @@ public class ViewOldSMS extends Activity
 	public void onDestroy()
 	{
 		super.onDestroy();
+		if (mLoadMessageTask != null)
+		{
+			mLoadMessageTask.cancel(false);
+			mLoadMessageTask.dialog.dismiss();
+		}
 		mSMSDetails = null;
 		objAdapter = null;
 		mLoadMessageTask = null;

@@ -143,7 +143,7 @@ public class RescheduleSMS extends Activity {
 
 		((ImageView) findViewById(R.id.btn_hide))
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View paramAnonymousView) {
+					public void onClick(View v) {
 						try {
 							findViewById(R.id.hint_layout).setVisibility(
 									View.GONE);
@@ -159,7 +159,7 @@ public class RescheduleSMS extends Activity {
 
 		findViewById(R.id.btn_selectdate).setOnClickListener(
 				new View.OnClickListener() {
-					public void onClick(View paramAnonymousView) {
+					public void onClick(View v) {
 						try {
 							showDialog(0);
 						} catch (Exception e) {
@@ -170,7 +170,7 @@ public class RescheduleSMS extends Activity {
 
 		findViewById(R.id.btn_viewreceip).setOnClickListener(
 				new View.OnClickListener() {
-					public void onClick(View paramAnonymousView) {
+					public void onClick(View v) {
 						try {
 							Iterator<String> iterator = mReceiptList.iterator();
 							// All four arrays are sized to the set, so index i refers to the same
@@ -225,11 +225,11 @@ public class RescheduleSMS extends Activity {
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
 					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+							int position, long arg3) {
 
 						// The spinner shows repeattext, and the same position in repeatKey gives
 						// the numeric repeat value, so the two arrays must stay aligned.
-						repeat = Integer.parseInt(repeatKey[arg2]);
+						repeat = Integer.parseInt(repeatKey[position]);
 
 					}
 
@@ -243,7 +243,7 @@ public class RescheduleSMS extends Activity {
 
 		findViewById(R.id.btn_contact).setOnClickListener(
 				new View.OnClickListener() {
-					public void onClick(View paramAnonymousView) {
+					public void onClick(View v) {
 						try {
 							Intent mIntent = new Intent(RescheduleSMS.this,
 									ViewContact.class);
@@ -257,7 +257,7 @@ public class RescheduleSMS extends Activity {
 
 		findViewById(R.id.btn_edit).setOnClickListener(
 				new View.OnClickListener() {
-					public void onClick(View paramAnonymousView) {
+					public void onClick(View v) {
 						try {
 							if (Validate()) {
 								ScheduleSMS();
@@ -269,13 +269,13 @@ public class RescheduleSMS extends Activity {
 				});
 		findViewById(R.id.btn_cancel).setOnClickListener(
 				new View.OnClickListener() {
-					public void onClick(View paramAnonymousView) {
+					public void onClick(View v) {
 						finish();
 					}
 				});
 		findViewById(R.id.btn_delete).setOnClickListener(
 				new View.OnClickListener() {
-					public void onClick(View paramAnonymousView) {
+					public void onClick(View v) {
 						try {							
 							objAdapter.open();
 							// Deletes the entry and reopens the list screen with the same type
@@ -430,7 +430,7 @@ public class RescheduleSMS extends Activity {
 
 		((Button) findViewById(R.id.btn_smilies))
 				.setOnClickListener(new View.OnClickListener() {
-					public void onClick(View paramAnonymousView) {
+					public void onClick(View v) {
 						Intent mIntent = new Intent(RescheduleSMS.this,
 								InsertSmilies.class).putExtra("typetext", 1);
 						startActivity(mIntent);
@@ -790,8 +790,8 @@ public class RescheduleSMS extends Activity {
 	}
 
 	private BroadcastReceiver mBroadcastReceiver = new BroadcastReceiver() {
-		public void onReceive(Context paramAnonymousContext,
-				Intent paramAnonymousIntent) {
+		public void onReceive(Context context,
+				Intent intent) {
 			try {
 				changeHintText();
 			} catch (Exception e) {

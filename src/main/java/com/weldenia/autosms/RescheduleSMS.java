@@ -506,14 +506,10 @@ public class RescheduleSMS extends Activity {
 
 	public void setEditMessage() {
 		try {
-			String tempEmail[] = objSMSDEDetail.editemail.split(Character
-					.toString((char) (160)));
-			String tempBday[] = objSMSDEDetail.editbday.split(Character
-					.toString((char) (160)));
-			String tempName[] = objSMSDEDetail.editname.split(Character
-					.toString((char) (160)));
-			String tempNumber[] = objSMSDEDetail.editnumber.split(Character
-					.toString((char) (160)));
+			String tempEmail[] = objSMSDEDetail.editemail.split("\u00A0");
+			String tempBday[] = objSMSDEDetail.editbday.split("\u00A0");
+			String tempName[] = objSMSDEDetail.editname.split("\u00A0");
+			String tempNumber[] = objSMSDEDetail.editnumber.split("\u00A0");
 			// The loop is bounded by the email count and indexes the other three arrays with the
 			// same i. A list shorter than the emails throws, and the load task reports the error.
 			for (int i = 0; i < tempEmail.length; i++) {
@@ -590,19 +586,19 @@ public class RescheduleSMS extends Activity {
 				if (temp.length == 4) {
 					if (!temp[0].equals(null)) {
 						mReceiptText = mReceiptText + temp[0] + ",";
-						// Character 160 separates the per-recipient edit fields. The name, number,
+						// A no-break space separates the per-recipient edit fields. The name, number,
 						// email and birthdate lists stay parallel by index, and setEditMessage
 						// depends on that when it splits them back apart.
-						mEditName = mEditName + temp[0] + Character.toString((char) (160));
+						mEditName = mEditName + temp[0] + "\u00A0";
 					}
 					if (!temp[1].equals(null)) {
-						mEditNumber = mEditNumber + temp[1] + Character.toString((char) (160));
+						mEditNumber = mEditNumber + temp[1] + "\u00A0";
 					}
 					if (!temp[2].equals(null)) {
-						mEditEmail = mEditEmail + temp[2] + Character.toString((char) (160));
+						mEditEmail = mEditEmail + temp[2] + "\u00A0";
 					}
 					if (!temp[3].equals(null)) {
-						mEditBday = mEditBday + temp[3] + Character.toString((char) (160));
+						mEditBday = mEditBday + temp[3] + "\u00A0";
 					}
 					String tempContact[] = temp[1].split(",");
 					if (tempContact.length > 1) {
@@ -657,13 +653,13 @@ public class RescheduleSMS extends Activity {
 					: mBday;
 			mEmail = mEmail.contains(",") ? mEmail.substring(0,
 					mEmail.length() - 1).replace("null", "") : mEmail;
-			mEditBday = mEditBday.contains(Character.toString((char) (160))) ? mEditBday.substring(
+			mEditBday = mEditBday.contains("\u00A0") ? mEditBday.substring(
 					0, mEditBday.length() - 1) : mEditBday;
-			mEditEmail = mEditEmail.contains(Character.toString((char) (160))) ? mEditEmail
+			mEditEmail = mEditEmail.contains("\u00A0") ? mEditEmail
 					.substring(0, mEditEmail.length() - 1) : mEditEmail;
-			mEditName = mEditName.contains(Character.toString((char) (160))) ? mEditName
+			mEditName = mEditName.contains("\u00A0") ? mEditName
 					.substring(0, mEditName.length() - 1) : mEditName;
-			mEditNumber = mEditNumber.contains(Character.toString((char) (160))) ? mEditNumber
+			mEditNumber = mEditNumber.contains("\u00A0") ? mEditNumber
 					.substring(0, mEditNumber.length() - 1) : mEditNumber;
 			String typeList = "";
 			objSMSDetail.logid = logId;
@@ -749,7 +745,7 @@ public class RescheduleSMS extends Activity {
 	}
 
 	/**
-	 * Adds the entries stored under "msgrecept", split on character 160, to the static list. It
+	 * Adds the entries stored under "msgrecept", split on no-break spaces, to the static list. It
 	 * depends on the static fields set in onCreate; before that or after onDestroy they are null
 	 * and the call ends in the catch block.
 	 */
@@ -759,8 +755,7 @@ public class RescheduleSMS extends Activity {
 			String tempSet = PreferenceManager.getDefaultSharedPreferences(
 					context).getString("msgrecept", null);
 			if (tempSet != null) {
-				String receiptDetail[] = tempSet.split(Character
-						.toString((char) (160)));
+				String receiptDetail[] = tempSet.split("\u00A0");
 				for (int i = 0; i < receiptDetail.length; i++) {
 					mReceiptList.add(receiptDetail[i]);
 				}

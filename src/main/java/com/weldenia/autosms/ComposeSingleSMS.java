@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -723,7 +724,7 @@ public class ComposeSingleSMS extends Activity {
 				 int mMonth = selectedDate.get(Calendar.MONTH);
 				 int mYear = selectedDate.get(Calendar.YEAR);
 		         int mHour = selectedDate.get(Calendar.HOUR);
-		         if(selectedDate.get(Calendar.AM_PM)==0)
+		         if(selectedDate.get(Calendar.AM_PM)==Calendar.AM)
 		         mHour = selectedDate.get(Calendar.HOUR_OF_DAY);
 
 				 Calendar cal = Calendar.getInstance();
@@ -806,7 +807,7 @@ public class ComposeSingleSMS extends Activity {
 				// highlight covers "#name#" at indexes 3 to 8.
 				int first = last-temp;
 				Spannable WordtoSpan = ((EditText) findViewById(R.id.edit_message)).getText();    
-			    WordtoSpan.setSpan(new BackgroundColorSpan(0xFFFFFF00), first, last, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+			    WordtoSpan.setSpan(new BackgroundColorSpan(Color.YELLOW), first, last, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 			    ((EditText) findViewById(R.id.edit_message)).setText(WordtoSpan);
 	   	    	((EditText) findViewById(R.id.edit_message)).setSelection(((EditText) findViewById(R.id.edit_message)).getText().toString().length());
 

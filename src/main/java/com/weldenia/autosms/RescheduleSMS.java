@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -860,7 +861,7 @@ public class RescheduleSMS extends Activity {
 				// Highlights the inserted keyword. With "Hi #" typed and the label "Name", the
 				// text becomes "Hi #name# " (length 10), so last = 9, temp = 4 + 2 = 6 and first =
 				// 3; the span [3, 9) covers "#name#" and leaves out the trailing space.
-				WordtoSpan.setSpan(new BackgroundColorSpan(0xFFFFFF00), first,
+				WordtoSpan.setSpan(new BackgroundColorSpan(Color.YELLOW), first,
 						last, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 				((EditText) findViewById(R.id.edit_message)).setText(WordtoSpan);
 				((EditText) findViewById(R.id.edit_message)).setSelection(((EditText) findViewById(R.id.edit_message))

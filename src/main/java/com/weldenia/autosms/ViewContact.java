@@ -397,7 +397,7 @@ public class ViewContact extends TabActivity {
 				GroupList = new LinkedList<Contact>();
 				
 				while (ite.hasNext()) {
-					Contact contact = new Contact(ite.next().toString(),"0");
+					Contact contact = new Contact(ite.next(),"0");
 					GroupList.add(contact);
 				}
 
@@ -856,7 +856,7 @@ public class ViewContact extends TabActivity {
 						if(fitems!=null){
 							int count = fitems.size();
 							for (int i = 0; i < count; i++) {
-								add((Contact) fitems.get(i));
+								add(fitems.get(i));
 								notifyDataSetInvalidated();
 							}
 						}

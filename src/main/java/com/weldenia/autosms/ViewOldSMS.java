@@ -470,7 +470,7 @@ public class ViewOldSMS extends Activity
 								// Passes the tapped entry's logid and the current type to
 								// RescheduleSMS, then leaves this screen.
 								finish();
-								Intent intent = new Intent(new Intent(ViewOldSMS.this, RescheduleSMS.class));
+								Intent intent = new Intent(ViewOldSMS.this, RescheduleSMS.class);
 								intent.putExtra("logidstext", mSMSDetails.get(position).logid);
 								intent.putExtra("typetext", type);
 								startActivity(intent);

@@ -75,8 +75,8 @@ public class ViewReceipt extends Activity
 					}
 				}
 				// The Done and Add listeners are attached only when extras were supplied.
-				findViewById(R.id.btn_done).setOnClickListener(monClickListener);
-				findViewById(R.id.btnAdd).setOnClickListener(monClickListener);
+				findViewById(R.id.btn_done).setOnClickListener(mOnClickListener);
+				findViewById(R.id.btnAdd).setOnClickListener(mOnClickListener);
 			}
 			((ListView) findViewById(R.id.list_view)).setEmptyView(findViewById(R.id.emplty_view));
 		}
@@ -167,7 +167,7 @@ public class ViewReceipt extends Activity
 		}
 	}
 
-	public View.OnClickListener monClickListener = new View.OnClickListener() {
+	public View.OnClickListener mOnClickListener = new View.OnClickListener() {
 		public void onClick(View v)
 		{
 
